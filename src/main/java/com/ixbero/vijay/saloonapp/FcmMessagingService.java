@@ -51,6 +51,12 @@ public class FcmMessagingService extends FirebaseMessagingService {
             }
         }
     }
+
+    @Override
+    public void onNewToken(String token) {
+        getSharedPreferences(getString(R.string.FCM_PREF), 0).edit().putString(getString(R.string.FCM_TOKEN), token).commit();
+    }
+
     private void sendPushNotification(JSONObject json) {
         // optionally we can display the json into log
         Log.e(TAG, "Notification JSON " + json.toString());

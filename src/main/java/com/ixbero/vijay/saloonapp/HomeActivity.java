@@ -137,6 +137,7 @@ public class HomeActivity extends AppCompatActivity implements SearchView.OnQuer
 
                         // set to 1 when shops owned by the logged-in phone number are found
                         int j = 0;
+                        phno = sp.getLong(getString(R.string.PHNO), 0);
                         for (int i = 0; i < data.size(); i++) {
                             Log.e("phnumber=", "" + "datasize" + phno + "  " + data.size() + "  ");
                             Contacts current = data.get(i);
@@ -212,7 +213,6 @@ public class HomeActivity extends AppCompatActivity implements SearchView.OnQuer
                         mRVFishPrice.setLayoutManager(new LinearLayoutManager(HomeActivity.this));
                         sp = HomeActivity.this.getApplicationContext().getSharedPreferences(getString(R.string.Applicationdata), 0);
                         sid = sp.getInt(getString(R.string.SID), 0);
-                        phno = sp.getLong(getString(R.string.PHNO), 0);
                         gender=sp.getString(getString(R.string.gender),"");
                         Log.e("got gender",""+gender);
                         pdLoading.dismiss();

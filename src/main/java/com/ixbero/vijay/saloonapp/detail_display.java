@@ -75,6 +75,7 @@ public class detail_display extends AppCompatActivity implements RewardedVideoAd
         MobileAds.initialize(getApplicationContext(), "YOUR_ADMOB_APP_ID");
 
         mRewardedVideoAd = MobileAds.getRewardedVideoAdInstance(this);
+        mRewardedVideoAd.setRewardedVideoAdListener(this);
             loadRewardedAd();
 
 

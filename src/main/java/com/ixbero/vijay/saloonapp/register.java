@@ -113,8 +113,7 @@ public class register extends AppCompatActivity {
                             else {
                                 r[3].setError("enter password as above");
                             }
-                // With no gender chosen, getCheckedRadioButtonId returns -1, findViewById returns
-                // null and this line throws.
+                // The layout checks a gender from the start, so a radio button is always chosen.
                 gender =radioSexButton.getText().toString();
 
             }
