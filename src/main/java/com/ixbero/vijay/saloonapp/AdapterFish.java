@@ -70,12 +70,15 @@ public class AdapterFish extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         String imagepathtobeloaded = imagePathSplit[0];
         String imageUrl = current.getImagepath() + imagepathtobeloaded;
         Log.e("imageurlis", ""+imageUrl);
+        // A recycled row may still wait for its old image; only the image of the row's own shop is set.
+        myHolder.img.setTag(imageUrl);
 
          /* Creation of image Request*/
         ImageRequest imageRequest = new ImageRequest(imageUrl, new Response.Listener<Bitmap>() {
             @Override
             public void onResponse(Bitmap response) {
-                myHolder.img.setImageBitmap(response);
+                if (imageUrl.equals(myHolder.img.getTag()))
+                    myHolder.img.setImageBitmap(response);
             }
         }, 0, 0, ImageView.ScaleType.CENTER_CROP, Bitmap.Config.RGB_565, new Response.ErrorListener() {
             @Override

@@ -32,7 +32,7 @@ public class AppUpdateChecker {
      * @param tellWhenLatest whether to tell the user when no newer version exists
      */
     public void checkForUpdate(final boolean tellWhenLatest) {
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://www.shopsapp.example/version.php", new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://www.shopsapp.example/version.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.e("version", "" + response);

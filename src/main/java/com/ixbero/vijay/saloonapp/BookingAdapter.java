@@ -68,6 +68,7 @@ public class BookingAdapter extends AppCompatActivity {
         textView26.setTypeface(face);
         calendarView = (CalendarView) findViewById(R.id.calendarView_doc);
         today = (TextView) findViewById(R.id.doc_today);
+        recyclerView = (RecyclerView) findViewById(R.id.booking_adapter);
         calendar = Calendar.getInstance();
         // The month is zero-padded and the day is not, so the fifth day of a month ends in "-5"
         // rather than "-05"; a server date in another form never matches.
@@ -97,7 +98,7 @@ public class BookingAdapter extends AppCompatActivity {
         pdLoading.setMessage("\tLoading...");
         pdLoading.setCancelable(false);
         pdLoading.show();
-        // The progress dialog shown just above is dismissed only at the end of a successful parse.
+        // The progress dialog shown just above is dismissed once the answer has been read, or has failed.
         StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://www.salonbooking.example/showbookings.php", new Response.Listener<String>() {
             public void onResponse(String response) {
                 try {
@@ -124,14 +125,15 @@ public class BookingAdapter extends AppCompatActivity {
                         data1.add(info);
                         i++;
                     }
-                    // recyclerView is assigned here, after the response is parsed, and the date
-                    // listener below reuses it.
+                    // recyclerView is also found before the request, so the date listener below has
+                    // it even when the request fails.
                     recyclerView = (RecyclerView) findViewById(R.id.booking_adapter);
                     adpt = new Booking_adpt(BookingAdapter.this, data);
                     recyclerView.setLayoutManager(new LinearLayoutManager(BookingAdapter.this));
                     recyclerView.setAdapter(adpt);
                     pdLoading.dismiss();
                 } catch (JSONException e) {
+                    pdLoading.dismiss();
                     Toast.makeText(BookingAdapter.this, e.toString(), Toast.LENGTH_LONG).show();
                 }
             }
@@ -140,6 +142,8 @@ public class BookingAdapter extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("volleyerror", "" + error);
+                pdLoading.dismiss();
+                Toast.makeText(BookingAdapter.this, "some thing went wrong please try after sometime", Toast.LENGTH_LONG).show();
             }
         }) {
             @Override

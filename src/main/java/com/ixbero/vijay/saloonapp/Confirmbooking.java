@@ -2,8 +2,8 @@
  * Lets a customer rate a shop and then returns to the home screen. Pressing submit shows an
  * interstitial ad if one has finished loading, and the rating is sent once the ad closes; with no
  * loaded ad it is sent at once. The Rating task reads the star value and saved shop id on the UI
- * thread, posts them form-encoded on a background thread and, when done, starts HomeActivity with
- * a cleared task. The back button also goes straight to a fresh HomeActivity.
+ * thread, posts them form-encoded on a background thread and, once the server has answered, starts
+ * HomeActivity with a cleared task. The back button also goes straight to a fresh HomeActivity.
  */
 package com.ixbero.vijay.saloonapp;
 
@@ -16,6 +16,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.RatingBar;
+import android.widget.Toast;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -81,6 +82,7 @@ public class Confirmbooking extends AppCompatActivity {
         float rate;
         int shopid;
         String json_url=null;
+        boolean sent;
         SharedPreferences sp;
         @Override
         protected void onPreExecute() {
@@ -111,6 +113,7 @@ public class Confirmbooking extends AppCompatActivity {
                 OutputStreamWriter outputStreamWriter = new OutputStreamWriter(httpURLConnection.getOutputStream());
                 outputStreamWriter.write(data);
                 outputStreamWriter.flush();
+                outputStreamWriter.close();
                 Log.e("data", ""+data);
                 // Reading the input stream is what makes the request actually complete; the text
                 // gathered below is never used.
@@ -124,6 +127,7 @@ public class Confirmbooking extends AppCompatActivity {
                 bufferedReader.close();
                 inputStream.close();
                 httpURLConnection.disconnect();
+                sent = true;
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             } catch (IOException e) {
@@ -136,6 +140,11 @@ public class Confirmbooking extends AppCompatActivity {
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             Log.e("in onpost", "");
+            // A rating that did not reach the server keeps this screen, so it can be sent again.
+            if (!sent) {
+                Toast.makeText(Confirmbooking.this, "some thing went wrong please try after sometime", Toast.LENGTH_LONG).show();
+                return;
+            }
             Intent intent = new Intent(Confirmbooking.this, HomeActivity.class);
             // NEW_TASK together with CLEAR_TASK removes this screen and any others below it, so
             // HomeActivity becomes the only activity in the task.

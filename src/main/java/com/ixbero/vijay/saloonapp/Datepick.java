@@ -143,9 +143,9 @@ public class Datepick extends AppCompatActivity implements DatePickerDialog.OnDa
         c.set(Calendar.DAY_OF_MONTH,i2);
 
         String s1=DateFormat.getDateInstance(DateFormat.FULL).format(c.getTime());
-        String moth = new SimpleDateFormat("d MMMM yyyy").format(c.getTime());
+        moth = new SimpleDateFormat("d MMMM yyyy").format(c.getTime());
         Log.e("moth get",""+moth);
-        String ss=s1.replace(",","");
+        s=s1.replace(",","");
         Log.e("dateformat",""+null);
 
         String date1=new SimpleDateFormat("dd").format(c.getTime());
@@ -160,7 +160,7 @@ public class Datepick extends AppCompatActivity implements DatePickerDialog.OnDa
 
 
         Intent i4=new Intent(this,timing_info.class);
-        i4.putExtra("date",ss);
+        i4.putExtra("date",s);
         i4.putExtra("special",purpose);
         i4.putExtra("month",moth);
         i4.putExtra("owner",owner);

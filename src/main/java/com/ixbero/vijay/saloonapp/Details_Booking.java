@@ -31,6 +31,7 @@ public class Details_Booking extends AppCompatActivity implements PaymentResultL
     String month;
     String cols;
     String owner;
+    String paymentid;
 
 
     TextView Bdate;
@@ -100,7 +101,7 @@ int s=0;
        Btime.setText(time);
 
         //Volley Request
-        String url="http://www.salon-backend.example/salonprice.php";
+        String url="https://www.salon-backend.example/salonprice.php";
         /*
         Request with the slot id to fetch the price of the slot
          */
@@ -187,7 +188,7 @@ Opens the Razorpay checkout
             JSONObject options = new JSONObject();
 
             options.put("name", "simple slot");
-            options.put("desctiption", "this if for my product");
+            options.put("description", "this if for my product");
             options.put("image","2131099796");
             options.put("currency", "INR");
             options.put("amount", "1000");//pass amount in currency subunits
@@ -210,13 +211,14 @@ Opens the Razorpay checkout
 
 
     /*
-    Called by Razorpay when the payment succeeds; uploads the booking information
+    Called by Razorpay when the payment succeeds; uploads the booking information with the payment id
      */
 
 
     @Override
     public void onPaymentSuccess(String s) {
         //Payment and information Upload and show new activity
+        paymentid = s;
         uploadData();
         Log.e("paymentsuccess","success");
     }
@@ -237,7 +239,7 @@ Opens the Razorpay checkout
     public void uploadData() {
         Log.e("uploading","upload data");
 
-        StringRequest ins=new StringRequest(Request.Method.POST, "http://www.salon-backend.example/updatebookingcopied.php", new Response.Listener<String>() {
+        StringRequest ins=new StringRequest(Request.Method.POST, "https://www.salon-backend.example/updatebookingcopied.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.e("response",""+response);
@@ -252,6 +254,8 @@ Opens the Razorpay checkout
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("volleyerror",""+error);
+                delete_hold_token();
+                Toast.makeText(Details_Booking.this, "Sorry ! we are unable to confirm your appointment", Toast.LENGTH_LONG).show();
             }
         })
         {
@@ -267,6 +271,7 @@ Opens the Razorpay checkout
                 params.put("purpose",purpose);
                 params.put("date",month);
                 params.put("next",cols);
+                params.put("paymentid",paymentid);
                 Log.e("donepassing","done");
                 return params;
             }
@@ -279,7 +284,7 @@ Opens the Razorpay checkout
     blocking The scheduled time  function
      */
     public void hold_appointment(){
-        StringRequest ins=new StringRequest(Request.Method.POST, "http://www.salon-backend.example/hold_stoken.php", new Response.Listener<String>() {
+        StringRequest ins=new StringRequest(Request.Method.POST, "https://www.salon-backend.example/hold_stoken.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.e("hold_token",""+response);
@@ -331,7 +336,7 @@ Opens the Razorpay checkout
      */
 
     public void delete_hold_token(){
-        StringRequest ins=new StringRequest(Request.Method.POST, "http://www.salon-backend.example/delete_block_token.php", new Response.Listener<String>() {
+        StringRequest ins=new StringRequest(Request.Method.POST, "https://www.salon-backend.example/delete_block_token.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.e("delete_hold",""+response);

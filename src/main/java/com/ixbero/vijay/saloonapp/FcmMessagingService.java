@@ -94,6 +94,12 @@ public class FcmMessagingService extends FirebaseMessagingService {
             int resId = R.raw.spa_notification;
             mp = MediaPlayer.create(this, resId);
             mp.start();
+            mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer player) {
+                    player.release();
+                }
+            });
 
 
             notifier_counter++;
@@ -161,7 +167,7 @@ public class FcmMessagingService extends FirebaseMessagingService {
 
             AudioAttributes audioAttributes = new AudioAttributes.Builder()
                     .setUsage(AudioAttributes.USAGE_NOTIFICATION)
-                    .setContentType(AudioAttributes.CONTENT_TYPE_SPEECH)
+                    .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
                     .build();
 
             Uri alarmSound = Settings.System.DEFAULT_NOTIFICATION_URI;

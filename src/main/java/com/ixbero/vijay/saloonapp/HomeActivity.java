@@ -101,7 +101,7 @@ public class HomeActivity extends AppCompatActivity implements SearchView.OnQuer
             pdLoading.setCancelable(false);
             pdLoading.show();
 
-        String phpurl = "http://www.shopsapp.example/details.php";
+        String phpurl = "https://www.shopsapp.example/details.php";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, phpurl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -229,6 +229,7 @@ public class HomeActivity extends AppCompatActivity implements SearchView.OnQuer
             public void onErrorResponse(VolleyError error) {
                 pdLoading.dismiss();
                 Log.e("volleyerror", "" + error);
+                Toast.makeText(HomeActivity.this, "some thing went wrong please try after sometime", Toast.LENGTH_LONG).show();
             }
         }) {
             @Override
@@ -282,7 +283,9 @@ public class HomeActivity extends AppCompatActivity implements SearchView.OnQuer
                 }
             }
         }
-        mAdapter.setFiltet(newlist);
+        // The adapter exists only once the salons have loaded.
+        if (mAdapter != null)
+            mAdapter.setFiltet(newlist);
 
 
         return true;

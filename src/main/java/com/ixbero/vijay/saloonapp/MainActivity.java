@@ -95,13 +95,13 @@ public class MainActivity extends AppCompatActivity {
 
                 }
 
-                if (phonenumber1.length() > 10 || phonenumber1.length() < 10) {
+                if (phonenumber1.length() > 10 || phonenumber1.length() < 10 || !TextUtils.isDigitsOnly(phonenumber1)) {
                     phoneNumber.setError("Please correct number");
                 } else {
 
                     final String userphno = "91" + Long.valueOf(phonenumber1);
                     Log.e("after91", "" + userphno);
-                    String phpurl = "http://www.shopsapp.example/sendOtp.php";
+                    String phpurl = "https://www.shopsapp.example/sendOtp.php";
                     StringRequest stringRequest = new StringRequest(Request.Method.POST, phpurl, new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
@@ -187,7 +187,7 @@ public class MainActivity extends AppCompatActivity {
             pdLoading.setCancelable(false);
             pdLoading.show();
 
-            String phpurl = "http://www.shopsapp.example/userlogin.php";
+            String phpurl = "https://www.shopsapp.example/userlogin.php";
             StringRequest stringRequest = new StringRequest(Request.Method.POST, phpurl, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
@@ -241,6 +241,7 @@ public class MainActivity extends AppCompatActivity {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     Log.e("volleyerror", "" + error);
+                    pdLoading.dismiss();
 
                 }
             }) {

@@ -47,6 +47,7 @@ public class detail_display extends AppCompatActivity implements RewardedVideoAd
     private RewardedVideoAd mRewardedVideoAd;
     String ownername;
     private  int currentPage =0;
+    private Timer timer;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -227,7 +228,8 @@ public class detail_display extends AppCompatActivity implements RewardedVideoAd
             }
         };
 
-        new Timer().schedule(new TimerTask() {
+        timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 handler.post(update);
@@ -252,6 +254,7 @@ public class detail_display extends AppCompatActivity implements RewardedVideoAd
     @Override
     protected void onDestroy() {
         mRewardedVideoAd.destroy(this);
+        timer.cancel();
         super.onDestroy();
     }
 

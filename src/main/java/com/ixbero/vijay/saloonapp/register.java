@@ -85,9 +85,8 @@ public class register extends AppCompatActivity {
                         focusView.requestFocus();
                     }
                 }
-                        // The phone number must be exactly 10 characters; the digits themselves
-                        // are not checked here.
-                        if ((r1[1].length()>10)||(r1[1].length()<10)){
+                        // The phone number must be exactly 10 digits.
+                        if ((r1[1].length()>10)||(r1[1].length()<10)||!TextUtils.isDigitsOnly(r1[1])){
                             r[1].setError("Please enter a valid number");
                             r[1].requestFocus();
                             cancel =true;
@@ -151,8 +150,7 @@ public class register extends AppCompatActivity {
         final String FCM_TOKEN = prefs.getString(getString(R.string.FCM_TOKEN), "");
         pdLoading.setMessage("\tPlease Wait..");
         pdLoading.setCancelable(false);
-        // Long.valueOf throws on any non-digit input, since the length check alone does not ensure
-        // digits.
+        // The save check lets only digits through, so Long.valueOf does not throw.
         final Long num =Long.valueOf(r1[1]);
         pdLoading.show();
         StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://www.salon-server.example/register_update.php", new com.android.volley.Response.Listener<String>() {
@@ -184,6 +182,7 @@ public class register extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("volleyerror", "" + error);
+                pdLoading.dismiss();
             }
         }) {
             @Override

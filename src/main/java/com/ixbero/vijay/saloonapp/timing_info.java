@@ -9,6 +9,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -83,7 +84,7 @@ String owner;
         pdLoading.setMessage("\tLoading...");
         pdLoading.setCancelable(false);
         pdLoading.show();
-        StringRequest stringRequest=new StringRequest(Request.Method.POST, "http://www.salonhost.example/getimings.php",
+        StringRequest stringRequest=new StringRequest(Request.Method.POST, "https://www.salonhost.example/getimings.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -108,7 +109,11 @@ String owner;
                         }
                         finally {
                             recyclerView.setLayoutManager(new LinearLayoutManager(timing_info.this));
-                            if (purpose.equals("special")) {
+                            // An answer without the timings leaves the list empty.
+                            if (names == null) {
+                                Toast.makeText(timing_info.this, "some thing went wrong please try after sometime", Toast.LENGTH_LONG).show();
+                            }
+                            else if (purpose.equals("special")) {
                                 String special1 = "7:00am";
                                 // keep even slots where this and the next slot have fewer than two bookings
                                 for(int i=1;i<names.length-1;i++){
@@ -134,6 +139,7 @@ String owner;
             public void onErrorResponse(VolleyError error) {
                 pdLoading.dismiss();
                 Log.e("responseerror",""+error.toString());
+                Toast.makeText(timing_info.this, "some thing went wrong please try after sometime", Toast.LENGTH_LONG).show();
             }
         }){
             @Override

@@ -36,7 +36,7 @@ public class updatepassword extends AppCompatActivity {
            @Override
            public void onClick(View v) {
                password=newpass.getText().toString();
-               StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://www.salonhost.example/updatepassword.php",
+               StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://www.salonhost.example/updatepassword.php",
                        new Response.Listener<String>() {
                            @Override
                            public void onResponse(String response) {
@@ -67,12 +67,14 @@ public class updatepassword extends AppCompatActivity {
 
                                } catch (JSONException e) {
                                    e.printStackTrace();
+                                   Toast.makeText(updatepassword.this, "some thing went wrong please try after sometime", Toast.LENGTH_LONG).show();
                                }
                            }
                        }, new Response.ErrorListener() {
                    @Override
                    public void onErrorResponse(VolleyError error) {
                        Log.e("volleyerror",""+error);
+                       Toast.makeText(updatepassword.this, "some thing went wrong please try after sometime", Toast.LENGTH_LONG).show();
 
                    }
                }) {

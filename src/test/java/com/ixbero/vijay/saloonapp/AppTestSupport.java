@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -24,11 +25,13 @@ import java.util.StringJoiner;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -47,6 +50,24 @@ public abstract class AppTestSupport {
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
     }
 
+    /** Takes the phone off the network: each connection now goes through a proxy port that refuses it. */
+    static void offline() {
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", "1");
+    }
+
+    @After
+    public void online() {
+        System.clearProperty("https.proxyHost");
+        System.clearProperty("https.proxyPort");
+    }
+
+    /** Waits until the app has taken its progress dialog down. */
+    static void waitForTheDialogToGo() throws InterruptedException {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        waitFor(() -> !dialog.isShowing());
+    }
+
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 20000;
         while (true) {
@@ -63,7 +84,7 @@ public abstract class AppTestSupport {
 
     /** Posts a form to the backend stand-in, as another phone would (or as the phone reads its texts). */
     static String post(String endpoint, String... form) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL("http://www.shopsapp.example/" + endpoint).openConnection();
+        HttpURLConnection connection = (HttpURLConnection) new URL("https://www.shopsapp.example/" + endpoint).openConnection();
         connection.setDoOutput(true);
         StringJoiner body = new StringJoiner("&");
         for (int i = 0; i < form.length; i += 2) body.add(form[i] + "=" + URLEncoder.encode(form[i + 1], "UTF-8"));
@@ -85,7 +106,7 @@ public abstract class AppTestSupport {
 
     static void book(int sid, String date, String time, String phone) throws IOException {
         post("updatebookingcopied.php", "userphno", phone, "username", "Customer " + phone, "sid", "" + sid,
-                "time", time, "count", "0", "purpose", "not special", "date", date, "next", "");
+                "time", time, "count", "0", "purpose", "not special", "date", date, "next", "", "paymentid", "pay_" + phone);
     }
 
     SharedPreferences prefs() {

@@ -34,11 +34,26 @@ public class BookingAdapterTest extends AppTestSupport {
         waitForRows(bookings, R.id.booking_adapter, 2);
         assertEquals("Contact No : 9000000011", text(row(bookings, R.id.booking_adapter, 0), R.id.buser_phnumber));
 
-        CalendarView calendar = bookings.findViewById(R.id.calendarView_doc);
-        CalendarView.OnDateChangeListener pick = ReflectionHelpers.getField(ReflectionHelpers.getField(calendar, "mDelegate"), "mOnDateChangeListener");
-        pick.onSelectedDayChange(calendar, fifth.get(Calendar.YEAR), fifth.get(Calendar.MONTH), 5);
+        pick(bookings, fifth);
         waitForRows(bookings, R.id.booking_adapter, 1);
         assertEquals("9:00am", text(row(bookings, R.id.booking_adapter, 0), R.id.buser_time));
         assertEquals("Name : Customer 9000000013", text(row(bookings, R.id.booking_adapter, 0), R.id.buser_name));
+    }
+
+    @Test
+    public void aFailedLoadFreesTheScreenAndTheCalendar() throws Exception {
+        offline();
+        loggedIn(OWNER, 1, "hindupur");
+        BookingAdapter bookings = Robolectric.buildActivity(BookingAdapter.class).setup().get();
+        waitForTheDialogToGo();
+        pick(bookings, Calendar.getInstance());
+        waitForRows(bookings, R.id.booking_adapter, 0);
+    }
+
+    /** Picks a day on the calendar, as the owner's tap does. */
+    private static void pick(BookingAdapter bookings, Calendar day) {
+        CalendarView calendar = bookings.findViewById(R.id.calendarView_doc);
+        CalendarView.OnDateChangeListener pick = ReflectionHelpers.getField(ReflectionHelpers.getField(calendar, "mDelegate"), "mOnDateChangeListener");
+        pick.onSelectedDayChange(calendar, day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
     }
 }

@@ -2,9 +2,11 @@ package com.ixbero.vijay.saloonapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.widget.RatingBar;
 
@@ -16,18 +18,20 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 /** A customer sees a salon, books a slot, pays and rates the salon. */
 public class BookingTest extends AppTestSupport {
     /** Opens the salon of a row of the home screen. */
-    private detail_display salon(int row) throws InterruptedException {
+    private ActivityController<detail_display> salon(int row) throws InterruptedException {
         loggedIn(CUSTOMER, 0, "hindupur");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         waitForRows(home, R.id.recycler_view, 2);
         row(home, R.id.recycler_view, row).performClick();
-        return open(detail_display.class);
+        return Robolectric.buildActivity(detail_display.class, started(detail_display.class)).setup();
     }
 
     /** The booking screen of today's slot, with the extras that the slot list hands on. */
@@ -42,7 +46,8 @@ public class BookingTest extends AppTestSupport {
 
     @Test
     public void showsASalonWithItsPagingImagesAndItsPlace() throws Exception {
-        detail_display salon = salon(0);
+        ActivityController<detail_display> controller = salon(0);
+        detail_display salon = controller.get();
         assertEquals("Style Point", text(salon, R.id.textView));
         assertEquals("Lakshmi Devi", text(salon, R.id.owname));
         assertEquals(OWNER, text(salon, R.id.phnonum));
@@ -55,11 +60,18 @@ public class BookingTest extends AppTestSupport {
         MapsActivity maps = open(MapsActivity.class);
         assertEquals("geo:13.829,77.491?q=13.829,77.491(Style%20Point)", started().getDataString());
         assertTrue(maps.isFinishing());
+
+        controller.destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        int page = pager.getCurrentItem();
+        Thread.sleep(3000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(page, pager.getCurrentItem());
     }
 
     @Test
     public void booksASlotAndFreesItWhenThePaymentFails() throws Exception {
-        detail_display salon = salon(1);
+        detail_display salon = salon(1).get();
         assertEquals("Book Now", text(salon, R.id.button));
         click(salon, R.id.button);
         booking_info info = open(booking_info.class);
@@ -104,6 +116,8 @@ public class BookingTest extends AppTestSupport {
         day.add(Calendar.DAY_OF_MONTH, -4);
         picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
         picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+        assertEquals(day(day.getTime()), started(timing_info.class).getStringExtra("month"));
+        click(datepick, R.id.proceed);
         assertEquals(day(day.getTime()), started(timing_info.class).getStringExtra("month"));
     }
 
@@ -158,6 +172,14 @@ public class BookingTest extends AppTestSupport {
         String today = new SimpleDateFormat("yyyy-MM-d").format(new Date());
         assertTrue(post("showbookings.php", "sid", "2").contains("{\"phonenumber\":\"" + CUSTOMER + "\",\"date\":\"" + today
                 + "\",\"name\":\"Ravi Kumar\",\"timing\":\"11:00am\""));
+    }
+
+    @Test
+    public void tellsThePayerWhenTheBookingCannotBeSent() throws Exception {
+        Details_Booking booking = booking(2, "12:00pm", 1);
+        offline();
+        booking.onPaymentSuccess("paid");
+        waitFor(() -> ShadowToast.showedToast("Sorry ! we are unable to confirm your appointment"));
     }
 
     @Test

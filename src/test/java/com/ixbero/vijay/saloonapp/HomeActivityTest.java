@@ -75,6 +75,15 @@ public class HomeActivityTest extends AppTestSupport {
     }
 
     @Test
+    public void searchesWhenTheListCouldNotLoad() throws Exception {
+        offline();
+        loggedIn(CUSTOMER, 0, "hindupur");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        waitForTheDialogToGo();
+        ((SearchView) MenuItemCompat.getActionView(shadowOf(home).getOptionsMenu().findItem(R.id.app_bar_search))).setQuery("point", false);
+    }
+
+    @Test
     public void sharesTheStoreLink() throws Exception {
         HomeActivity home = home(CUSTOMER, "hindupur", 2);
         shadowOf(home).clickMenuItem(R.id.share);

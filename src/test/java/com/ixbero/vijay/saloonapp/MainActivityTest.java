@@ -50,6 +50,23 @@ public class MainActivityTest extends AppTestSupport {
         click(main, R.id.login);
         assertEquals("Please correct number", ((EditText) main.findViewById(R.id.phoneNumber)).getError().toString());
         assertEquals("Enter your password", ((EditText) main.findViewById(R.id.password)).getError().toString());
+
+        type(main, R.id.phoneNumber, "98765 4321");
+        click(main, R.id.forgotpassword);
+        assertEquals("Please correct number", ((EditText) main.findViewById(R.id.phoneNumber)).getError().toString());
+    }
+
+    @Test
+    public void aFailedRequestTakesTheWaitDialogDown() throws Exception {
+        offline();
+        MainActivity main = main();
+        type(main, R.id.phoneNumber, CUSTOMER);
+        type(main, R.id.password, "ravi1234");
+        click(main, R.id.login);
+        waitForTheDialogToGo();
+
+        fill(Robolectric.buildActivity(register.class).setup().get(), "9000088888", "kiran123", "kiran123");
+        waitForTheDialogToGo();
     }
 
     @Test
@@ -86,6 +103,9 @@ public class MainActivityTest extends AppTestSupport {
         fill(form, "9000077777", "abc", "abd");
         assertEquals("password length should be grater than 5", ((EditText) form.findViewById(R.id.password1)).getError().toString());
         assertEquals("enter password as above", ((EditText) form.findViewById(R.id.confirm_password)).getError().toString());
+
+        fill(form, "98765-4321", "kiran123", "kiran123");
+        assertEquals("Please enter a valid number", ((EditText) form.findViewById(R.id.phno)).getError().toString());
 
         fill(form, CUSTOMER, "ravi1234", "ravi1234");
         waitForToast("Existed user please login!");
