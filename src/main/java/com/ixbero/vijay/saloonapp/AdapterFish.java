@@ -114,10 +114,10 @@ public class AdapterFish extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         public MyHolder(View itemView, Context ctx) {
             super(itemView);
             this.context = ctx;
-            textFishName = (TextView) itemView.findViewById(R.id.info_title);
-            textSize = (TextView) itemView.findViewById(R.id.details);
-            img = (ImageView) itemView.findViewById(R.id.image_info);
-            rate = (RatingBar) itemView.findViewById(R.id.ratingBar);
+            textFishName = itemView.findViewById(R.id.info_title);
+            textSize = itemView.findViewById(R.id.details);
+            img = itemView.findViewById(R.id.image_info);
+            rate = itemView.findViewById(R.id.ratingBar);
             itemView.setOnClickListener(this);
         }
 

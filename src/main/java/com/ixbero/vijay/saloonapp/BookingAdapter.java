@@ -63,12 +63,12 @@ public class BookingAdapter extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_booking_adapter);
-        textView26 = (TextView) findViewById(R.id.textView26);
+        textView26 = findViewById(R.id.textView26);
         Typeface face = Typeface.createFromAsset(getAssets(), "font1/gilroylight.otf");
         textView26.setTypeface(face);
-        calendarView = (CalendarView) findViewById(R.id.calendarView_doc);
-        today = (TextView) findViewById(R.id.doc_today);
-        recyclerView = (RecyclerView) findViewById(R.id.booking_adapter);
+        calendarView = findViewById(R.id.calendarView_doc);
+        today = findViewById(R.id.doc_today);
+        recyclerView = findViewById(R.id.booking_adapter);
         calendar = Calendar.getInstance();
         // The month is zero-padded and the day is not, so the fifth day of a month ends in "-5"
         // rather than "-05"; a server date in another form never matches.
@@ -127,7 +127,7 @@ public class BookingAdapter extends AppCompatActivity {
                     }
                     // recyclerView is also found before the request, so the date listener below has
                     // it even when the request fails.
-                    recyclerView = (RecyclerView) findViewById(R.id.booking_adapter);
+                    recyclerView = findViewById(R.id.booking_adapter);
                     adpt = new Booking_adpt(BookingAdapter.this, data);
                     recyclerView.setLayoutManager(new LinearLayoutManager(BookingAdapter.this));
                     recyclerView.setAdapter(adpt);

@@ -69,10 +69,10 @@ public class Booking_adpt extends RecyclerView.Adapter<Booking_adpt.ViewInfo1> {
         public ViewInfo1(View itemView) {
             super(itemView);
             this.itemView = itemView;
-            timing = (TextView) itemView.findViewById(R.id.buser_time);
-            date = (TextView) itemView.findViewById(R.id.buser_date);
-            name = (TextView) itemView.findViewById(R.id.buser_name);
-            phnumber = (TextView) itemView.findViewById(R.id.buser_phnumber);
+            timing = itemView.findViewById(R.id.buser_time);
+            date = itemView.findViewById(R.id.buser_date);
+            name = itemView.findViewById(R.id.buser_name);
+            phnumber = itemView.findViewById(R.id.buser_phnumber);
             // Only the phone number gets the regular font; the light font is loaded but applied to
             // no view.
             phnumber.setTypeface(customfont);

@@ -44,8 +44,8 @@ public class Confirmbooking extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_confirmbooking);
-        button = (Button)findViewById(R.id.submitrat);
-        ratingBar = (RatingBar)findViewById(R.id.submitrating);
+        button = findViewById(R.id.submitrat);
+        ratingBar = findViewById(R.id.submitrating);
         MobileAds.initialize(this, "ca-app-pub-XXXXXXXXXXXXXXXX~XXXXXXXXXX");
         // The ad begins loading when the screen is created, so it is usually ready by the time the
         // user presses submit.

@@ -54,14 +54,14 @@ public class Datepick extends AppCompatActivity implements DatePickerDialog.OnDa
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_datepick);
 
-        pickdate=(ImageView) findViewById(R.id.pickdate);
-        day = (TextView) findViewById(R.id.pr_self_count);
-        month = (TextView) findViewById(R.id.apt_book_month);
-        monthday = (TextView) findViewById(R.id.apt_book_week_day);
-        today = (TextView) findViewById(R.id.today);
-        tomarrow = (TextView) findViewById(R.id.tomarrow);
-        proceed = (Button) findViewById(R.id.proceed);
-        DocName=(TextView) findViewById(R.id.doctor_name);
+        pickdate=findViewById(R.id.pickdate);
+        day = findViewById(R.id.pr_self_count);
+        month = findViewById(R.id.apt_book_month);
+        monthday = findViewById(R.id.apt_book_week_day);
+        today = findViewById(R.id.today);
+        tomarrow = findViewById(R.id.tomarrow);
+        proceed = findViewById(R.id.proceed);
+        DocName=findViewById(R.id.doctor_name);
 
         Calendar calendar = Calendar.getInstance();
         String date1 = new SimpleDateFormat("dd").format(calendar.getTime());
@@ -100,8 +100,8 @@ public class Datepick extends AppCompatActivity implements DatePickerDialog.OnDa
         mInterstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
         mInterstitialAd.loadAd(new AdRequest.Builder().build());
 
-        mAdView=(AdView) findViewById(R.id.top);
-        mAdview1=(AdView) findViewById(R.id.bottom);
+        mAdView=findViewById(R.id.top);
+        mAdview1=findViewById(R.id.bottom);
         AdRequest adx= new AdRequest.Builder().addTestDevice("").build();
         mAdView.loadAd(adx);
         mAdview1.loadAd(adx);

@@ -83,14 +83,14 @@ int s=0;
         /*
         Getting all the Textview
          */
-        Bdate= (TextView) findViewById(R.id.apt_book_month);
-        Bpurpose= (TextView) findViewById(R.id.token_am_pm);
-        bname=(TextView) findViewById(R.id.doctor_name);
-        Btime=(TextView) findViewById(R.id.pr_self_count);
-        paynow=(Button) findViewById(R.id.paynow);
-        servicecharge=(TextView) findViewById(R.id.service_charge);
-        serviecost=(TextView) findViewById(R.id.service_cost);
-        totalpayment=(TextView) findViewById(R.id.total_payment);
+        Bdate= findViewById(R.id.apt_book_month);
+        Bpurpose= findViewById(R.id.token_am_pm);
+        bname=findViewById(R.id.doctor_name);
+        Btime=findViewById(R.id.pr_self_count);
+        paynow=findViewById(R.id.paynow);
+        servicecharge=findViewById(R.id.service_charge);
+        serviecost=findViewById(R.id.service_cost);
+        totalpayment=findViewById(R.id.total_payment);
 
 
 /*

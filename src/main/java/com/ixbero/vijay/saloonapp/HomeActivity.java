@@ -133,7 +133,7 @@ public class HomeActivity extends AppCompatActivity implements SearchView.OnQuer
 
                     }
 
-                        mRVFishPrice = (RecyclerView) findViewById(R.id.recycler_view);
+                        mRVFishPrice = findViewById(R.id.recycler_view);
 
                         // set to 1 when shops owned by the logged-in phone number are found
                         int j = 0;

@@ -53,13 +53,13 @@ public class MainActivity extends AppCompatActivity {
         if (connected() == false) {
             Toast.makeText(this, "Please check your internet connection", Toast.LENGTH_LONG).show();
         }
-        register = (Button) findViewById(R.id.registerButton);
-        password = (EditText) findViewById(R.id.password);
-        phoneNumber = (EditText) findViewById(R.id.phoneNumber);
-        login = (Button) findViewById(R.id.login);
+        register = findViewById(R.id.registerButton);
+        password = findViewById(R.id.password);
+        phoneNumber = findViewById(R.id.phoneNumber);
+        login = findViewById(R.id.login);
 
-        forgotPassword = (TextView) findViewById(R.id.forgotpassword);
-        spinner = (Spinner) findViewById(R.id.spinner1);
+        forgotPassword = findViewById(R.id.forgotpassword);
+        spinner = findViewById(R.id.spinner1);
 
         preferenceConfig = new SharedPreferenceConfig(getApplicationContext());
         if (preferenceConfig.readLoginStatus()) {

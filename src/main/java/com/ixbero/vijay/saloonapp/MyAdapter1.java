@@ -73,7 +73,7 @@ public class MyAdapter1 extends RecyclerView.Adapter<MyAdapter1.SlotHolder> {
 
         SlotHolder(View itemView) {
             super(itemView);
-            time = (TextView) itemView.findViewById(R.id.slot_time);
+            time = itemView.findViewById(R.id.slot_time);
             itemView.setOnClickListener(this);
         }
 

@@ -36,8 +36,8 @@ public class Verification extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_forgotverification);
-        otp = (EditText) findViewById(R.id.forgototp);
-        submit = (Button) findViewById(R.id.forgotsubmit);
+        otp = findViewById(R.id.forgototp);
+        submit = findViewById(R.id.forgotsubmit);
         phno = getIntent().getStringExtra("user");
         registerdata = getIntent().getStringArrayExtra("registerdata");
         gender = getIntent().getStringExtra("gender");

@@ -22,9 +22,9 @@ public class booking_info extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_booking_info);
-        service = (RadioGroup) findViewById(R.id.service);
-        special = (CheckBox) findViewById(R.id.special);
-        next = (Button) findViewById(R.id.next);
+        service = findViewById(R.id.service);
+        special = findViewById(R.id.special);
+        next = findViewById(R.id.next);
         owner = getIntent().getStringExtra("owner");
         next.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -56,17 +56,17 @@ public class detail_display extends AppCompatActivity implements RewardedVideoAd
         Typeface font1 = Typeface.createFromAsset(getAssets(), "font1/gilroylight.otf");
         Typeface font2 = Typeface.createFromAsset(getAssets(), "font1/jsoefinsans_regular.ttf");
 
-        textView = (TextView)findViewById(R.id.textView);
-        button=(Button)findViewById(R.id.button);
-        owner=(TextView) findViewById(R.id.owname);
+        textView = findViewById(R.id.textView);
+        button=findViewById(R.id.button);
+        owner=findViewById(R.id.owname);
         owner.setTypeface(font);
-        phnum=(TextView)findViewById(R.id.phnonum);
+        phnum=findViewById(R.id.phnonum);
         phnum.setTypeface(font1);
-        viewPager = (ViewPager) findViewById(R.id.view_pager);
-        address = (TextView)findViewById(R.id.address);
+        viewPager = findViewById(R.id.view_pager);
+        address = findViewById(R.id.address);
         address.setTypeface(font2);
-        googlemaps=(Button)findViewById(R.id.googledirection);
-        rate=(RatingBar)findViewById(R.id.detailrating);
+        googlemaps=findViewById(R.id.googledirection);
+        rate=findViewById(R.id.detailrating);
 
 
         MobileAds.initialize(this, "YOUR_ADMOB_APP_ID");

@@ -29,8 +29,8 @@ public class forgotverification extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_forgotverification);
-        otp = (EditText)findViewById(R.id.forgototp);
-        submit =(Button)findViewById(R.id.forgotsubmit);
+        otp = findViewById(R.id.forgototp);
+        submit =findViewById(R.id.forgotsubmit);
        // phonenumber is the number the OTP was sent to and is sent to the server for checking;
        // updatepassword is a separate extra passed on to the password screen.
        phno = getIntent().getStringExtra("phonenumber");

@@ -48,20 +48,20 @@ public class register extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register);
-        r[0]=(EditText)findViewById(R.id.name1);
-        r[1]=(EditText)findViewById(R.id.phno);
-        r[2]=(EditText)findViewById(R.id.password1);
-        r[3]=(EditText)findViewById(R.id.confirm_password);
-        r[4]=(EditText)findViewById(R.id.location);
+        r[0]=findViewById(R.id.name1);
+        r[1]=findViewById(R.id.phno);
+        r[2]=findViewById(R.id.password1);
+        r[3]=findViewById(R.id.confirm_password);
+        r[4]=findViewById(R.id.location);
         preferenceConfig = new SharedPreferenceConfig(getApplicationContext());
         ArrayAdapter adapter = new ArrayAdapter(this, android.R.layout.select_dialog_item, language);
-        final AutoCompleteTextView actv = (AutoCompleteTextView)findViewById(R.id.location);
+        final AutoCompleteTextView actv = findViewById(R.id.location);
         actv.setThreshold(1);
         actv.setAdapter(adapter);
         actv.setTextColor(Color.BLUE);
 
 
-        save=(Button)findViewById(R.id.save1);
+        save=findViewById(R.id.save1);
         save.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -126,11 +126,11 @@ public class register extends AppCompatActivity {
     // get the selected radio button from radioGroup
     public void addListenerOnButton() {
 
-        radioSexGroup = (RadioGroup) findViewById(R.id.gender);
+        radioSexGroup = findViewById(R.id.gender);
         int selectedId = radioSexGroup.getCheckedRadioButtonId();
 
         // find the radiobutton by returned id
-        radioSexButton = (RadioButton) findViewById(selectedId);
+        radioSexButton = findViewById(selectedId);
 
     }
 

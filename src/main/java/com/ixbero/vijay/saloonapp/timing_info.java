@@ -45,7 +45,7 @@ String owner;
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_timing_info);
 
-       recyclerView = (RecyclerView)findViewById(R.id.recycler);
+       recyclerView = findViewById(R.id.recycler);
 
         sp = this.getApplicationContext().getSharedPreferences(getString(R.string.Applicationdata), Context.MODE_PRIVATE);
         shopid = sp.getInt(getString(R.string.SHOPid), 0);

@@ -28,8 +28,8 @@ public class updatepassword extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_updatepassword);
-        newpass=(EditText)findViewById(R.id.newpass);
-        update=(Button)findViewById(R.id.update);
+        newpass=findViewById(R.id.newpass);
+        update=findViewById(R.id.update);
         Intent intent=getIntent();
         phno=intent.getStringExtra("phnonumber");
        update.setOnClickListener(new View.OnClickListener() {
