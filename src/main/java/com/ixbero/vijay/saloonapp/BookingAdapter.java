@@ -9,6 +9,7 @@
 package com.ixbero.vijay.saloonapp;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -79,18 +80,18 @@ public class BookingAdapter extends AppCompatActivity {
         // The earliest day the calendar allows is seven days before now.
         formincal.add(Calendar.DATE, Integer.valueOf(-7));
         calendar.add(Calendar.DATE, Integer.valueOf(12));
-        // Combined with AM_PM set to 0, this moves the upper limit to midnight at the start of the
+        // Combined with AM_PM set to AM, this moves the upper limit to midnight at the start of the
         // day twelve days ahead.
         calendar.set(Calendar.HOUR, Integer.valueOf(0));
         calendar.set(Calendar.MINUTE, Integer.valueOf(0));
         calendar.set(Calendar.SECOND, Integer.valueOf(0));
-        calendar.set(Calendar.AM_PM, Integer.valueOf(0));
+        calendar.set(Calendar.AM_PM, Calendar.AM);
         calendarView.setMaxDate(calendar.getTimeInMillis());
         calendarView.setMinDate(formincal.getTimeInMillis());
         // Resets calendar to the current time so the date listener starts from a clean instance
         // and not from the shifted upper limit.
         calendar = Calendar.getInstance();
-        SharedPreferences sp = getApplicationContext().getSharedPreferences(getString(R.string.Applicationdata), 0);
+        SharedPreferences sp = getApplicationContext().getSharedPreferences(getString(R.string.Applicationdata), Context.MODE_PRIVATE);
         // Reads the shop id saved under the SID key, or 0 if none is stored, and the request sends
         // it as the "sid" field.
         shopid = sp.getInt(getString(R.string.SID), 0);

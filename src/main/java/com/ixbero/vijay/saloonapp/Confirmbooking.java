@@ -7,6 +7,7 @@
  */
 package com.ixbero.vijay.saloonapp;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
@@ -89,7 +90,7 @@ public class Confirmbooking extends AppCompatActivity {
             super.onPreExecute();
             // The rating is read here, on the UI thread, before the background step needs it.
             rate = ratingBar.getRating();
-            sp = getApplicationContext().getSharedPreferences(getString(R.string.Applicationdata), 0);
+            sp = getApplicationContext().getSharedPreferences(getString(R.string.Applicationdata), Context.MODE_PRIVATE);
             // The shop id comes from the SHOPid key, not the SID key that the booking screen
             // reads, and is 0 if that key is missing.
             shopid = sp.getInt(getString(R.string.SHOPid),0);

@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.icu.util.Calendar;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
+import android.text.format.DateUtils;
 import android.util.Log;
 
 /**
@@ -27,11 +28,10 @@ public class DatePickerFragment extends DialogFragment {
         // ClassCastException.
         DatePickerDialog dialog = new DatePickerDialog(getActivity(), (DatePickerDialog.OnDateSetListener) getActivity(), yr , month, day);
         // Setting the lower limit one second before now keeps the current day selectable.
-        dialog.getDatePicker().setMinDate(System.currentTimeMillis()-1000);
+        dialog.getDatePicker().setMinDate(System.currentTimeMillis()-DateUtils.SECOND_IN_MILLIS);
         calendar.add(Calendar.YEAR,0);
-        // 86400000 ms is one day, so the upper limit is 604800000 ms, which is seven days, after
-        // that same starting point; the product still fits in an int.
-        dialog.getDatePicker().setMaxDate(System.currentTimeMillis()-1000 + 86400000* 7);
+        // The upper limit is seven days after that same starting point.
+        dialog.getDatePicker().setMaxDate(System.currentTimeMillis()-DateUtils.SECOND_IN_MILLIS + DateUtils.WEEK_IN_MILLIS);
         Log.e("exicutedminandmax", "");
         return dialog;
     }

@@ -54,7 +54,7 @@ public class FcmMessagingService extends FirebaseMessagingService {
 
     @Override
     public void onNewToken(String token) {
-        getSharedPreferences(getString(R.string.FCM_PREF), 0).edit().putString(getString(R.string.FCM_TOKEN), token).commit();
+        getSharedPreferences(getString(R.string.FCM_PREF), Context.MODE_PRIVATE).edit().putString(getString(R.string.FCM_TOKEN), token).commit();
     }
 
     private void sendPushNotification(JSONObject json) {
@@ -145,7 +145,7 @@ public class FcmMessagingService extends FirebaseMessagingService {
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
 
         NotificationManager notificationManager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
-        notificationManager.notify(1, notification);
+        notificationManager.notify(NOTIFICATIONAL_ID, notification);
 
 
     }

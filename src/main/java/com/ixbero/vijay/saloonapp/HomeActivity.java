@@ -90,7 +90,7 @@ public class HomeActivity extends AppCompatActivity implements SearchView.OnQuer
             Toast.makeText(this, "Please check your internet connection", Toast.LENGTH_LONG).show();
 
         }
-        sp = this.getApplicationContext().getSharedPreferences(getString(R.string.Applicationdata), 0);
+        sp = this.getApplicationContext().getSharedPreferences(getString(R.string.Applicationdata), Context.MODE_PRIVATE);
         final ProgressDialog pdLoading = new ProgressDialog(HomeActivity.this);
 
         //this method will be running on UI thread
@@ -180,7 +180,7 @@ public class HomeActivity extends AppCompatActivity implements SearchView.OnQuer
                                         new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
-                                                SharedPreferences pref = getApplicationContext().getSharedPreferences(getString(R.string.Applicationdata), 0); // 0 - for private mode
+                                                SharedPreferences pref = getApplicationContext().getSharedPreferences(getString(R.string.Applicationdata), Context.MODE_PRIVATE);
                                                 Intent iq = new Intent(HomeActivity.this, MainActivity.class);
 
                                                 iq.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -211,7 +211,7 @@ public class HomeActivity extends AppCompatActivity implements SearchView.OnQuer
 
                         mRVFishPrice.setAdapter(mAdapter);
                         mRVFishPrice.setLayoutManager(new LinearLayoutManager(HomeActivity.this));
-                        sp = HomeActivity.this.getApplicationContext().getSharedPreferences(getString(R.string.Applicationdata), 0);
+                        sp = HomeActivity.this.getApplicationContext().getSharedPreferences(getString(R.string.Applicationdata), Context.MODE_PRIVATE);
                         sid = sp.getInt(getString(R.string.SID), 0);
                         gender=sp.getString(getString(R.string.gender),"");
                         Log.e("got gender",""+gender);

@@ -176,7 +176,7 @@ public class MainActivity extends AppCompatActivity {
 
         if (!phonenumber1.isEmpty() && !password1.isEmpty() && !result) {
 
-            SharedPreferences fcmToken = getApplicationContext().getSharedPreferences(getString(R.string.FCM_PREF), 0);
+            SharedPreferences fcmToken = getApplicationContext().getSharedPreferences(getString(R.string.FCM_PREF), Context.MODE_PRIVATE);
             token = fcmToken.getString(getString(R.string.FCM_TOKEN), "");
 
             Log.e("onpreexecute", "token loaded");
@@ -211,7 +211,7 @@ public class MainActivity extends AppCompatActivity {
                     }
                     if (present == true) {
 
-                        SharedPreferences pref = getApplicationContext().getSharedPreferences(getString(R.string.Applicationdata), 0); // 0 - for private mode
+                        SharedPreferences pref = getApplicationContext().getSharedPreferences(getString(R.string.Applicationdata), Context.MODE_PRIVATE);
 
                         SharedPreferences.Editor editor = pref.edit();
                         preferenceConfig.writeLoginStatus(true);

@@ -1,5 +1,6 @@
 package com.ixbero.vijay.saloonapp;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -81,7 +82,7 @@ public class detail_display extends AppCompatActivity implements RewardedVideoAd
 
 
 
-        SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences(getString(R.string.Applicationdata), 0);
+        SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences(getString(R.string.Applicationdata), Context.MODE_PRIVATE);
 
         sid= sharedPreferences.getInt(getString(R.string.SID),0);
         String name = sharedPreferences.getString(getString(R.string.NAME),"");

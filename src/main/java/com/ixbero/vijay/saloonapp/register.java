@@ -1,6 +1,7 @@
 package com.ixbero.vijay.saloonapp;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -144,9 +145,9 @@ public class register extends AppCompatActivity {
         final ProgressDialog pdLoading = new ProgressDialog(this);
 
         final SharedPreferences sharedPreferences;
-        sharedPreferences = getApplicationContext().getSharedPreferences(getString(R.string.Applicationdata), 0);
+        sharedPreferences = getApplicationContext().getSharedPreferences(getString(R.string.Applicationdata), Context.MODE_PRIVATE);
         sharedPreferences.edit();
-        SharedPreferences prefs = getApplicationContext().getSharedPreferences(getString(R.string.FCM_PREF), 0);
+        SharedPreferences prefs = getApplicationContext().getSharedPreferences(getString(R.string.FCM_PREF), Context.MODE_PRIVATE);
         final String FCM_TOKEN = prefs.getString(getString(R.string.FCM_TOKEN), "");
         pdLoading.setMessage("\tPlease Wait..");
         pdLoading.setCancelable(false);
