@@ -78,13 +78,13 @@ public class BookingAdapter extends AppCompatActivity {
         todaydate = todaydate + "-" + new SimpleDateFormat("d").format(calendar.getTime());
         formincal = Calendar.getInstance();
         // The earliest day the calendar allows is seven days before now.
-        formincal.add(Calendar.DATE, Integer.valueOf(-7));
-        calendar.add(Calendar.DATE, Integer.valueOf(12));
+        formincal.add(Calendar.DATE, -7);
+        calendar.add(Calendar.DATE, 12);
         // Combined with AM_PM set to AM, this moves the upper limit to midnight at the start of the
         // day twelve days ahead.
-        calendar.set(Calendar.HOUR, Integer.valueOf(0));
-        calendar.set(Calendar.MINUTE, Integer.valueOf(0));
-        calendar.set(Calendar.SECOND, Integer.valueOf(0));
+        calendar.set(Calendar.HOUR, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
         calendar.set(Calendar.AM_PM, Calendar.AM);
         calendarView.setMaxDate(calendar.getTimeInMillis());
         calendarView.setMinDate(formincal.getTimeInMillis());
@@ -165,12 +165,12 @@ public class BookingAdapter extends AppCompatActivity {
                 todaydate = new SimpleDateFormat("yyyy").format(calendar.getTime());
                 todaydate = todaydate + "-" + new SimpleDateFormat("MM").format(calendar.getTime());
                 todaydate = todaydate + "-" + new SimpleDateFormat("d").format(calendar.getTime());
-                List<BookingContent> finallist = new ArrayList();
+                List<BookingContent> finallist = new ArrayList<>();
                 // A new list is built on each pick, and a day with no matching booking leaves it
                 // empty so the view shows no rows.
                 if (data1.size() != 0) {
                     for (int i = 0; i < data1.size(); i++) {
-                        BookingContent info1 = (BookingContent) data1.get(i);
+                        BookingContent info1 = data1.get(i);
                         String temp = info1.getdate();
                         if (temp.equals(todaydate)) {
                             finallist.add(info1);
@@ -179,12 +179,12 @@ public class BookingAdapter extends AppCompatActivity {
                         Log.e("compare2", "caldate" + todaydate + " appdate" + temp);
                     }
                 }
-                Long timestamp = Long.valueOf(calendar.getTimeInMillis());
+                long timestamp = calendar.getTimeInMillis();
                 // The header shows the chosen day as weekday, month name and two-digit day, in the
                 // form "EEE,MMM dd".
-                String dayofmon = new SimpleDateFormat("dd").format(new Date(timestamp.longValue()));
-                String month1 = new SimpleDateFormat("MMM").format(new Date(timestamp.longValue()));
-                String dayofweek = new SimpleDateFormat("EEE").format(new Date(timestamp.longValue()));
+                String dayofmon = new SimpleDateFormat("dd").format(new Date(timestamp));
+                String month1 = new SimpleDateFormat("MMM").format(new Date(timestamp));
+                String dayofweek = new SimpleDateFormat("EEE").format(new Date(timestamp));
                 today.setText(dayofweek + "," + month1 + " " + dayofmon);
                 Log.e("sizeofarray", "list" + finallist.size());
                 // Each pick builds a new adapter and layout manager instead of changing the

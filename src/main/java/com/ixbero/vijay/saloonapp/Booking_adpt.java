@@ -33,7 +33,6 @@ public class Booking_adpt extends RecyclerView.Adapter<Booking_adpt.ViewInfo1> {
     public ViewInfo1 onCreateViewHolder(ViewGroup parent, int viewType) {
         // attachToRoot is false so RecyclerView can add the row to the parent itself.
         View view1 = LayoutInflater.from(ct).inflate(R.layout.design3, parent, false);
-        ViewInfo1 viewInfo = new ViewInfo1(view1);
         ViewInfo1 viewInfo1 = new ViewInfo1(view1);
         return viewInfo1;
     }

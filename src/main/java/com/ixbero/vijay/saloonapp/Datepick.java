@@ -20,7 +20,6 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
 
-import java.sql.Date;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 
@@ -37,12 +36,10 @@ public class Datepick extends AppCompatActivity implements DatePickerDialog.OnDa
 
     Button proceed;
     String purpose="not special";
-    com.google.android.gms.ads.AdView mAdView;
-    com.google.android.gms.ads.AdView mAdview1;
+    AdView mAdView;
+    AdView mAdview1;
     InterstitialAd mInterstitialAd;
     String moth;
-
-    Date ss = null;
 
     String s;
     Calendar cal;
@@ -85,7 +82,6 @@ public class Datepick extends AppCompatActivity implements DatePickerDialog.OnDa
         Log.e("moth get",""+moth);
 
 
-        ss = null;
         s = s.replace(",", "");
 
     purpose=getIntent().getStringExtra("special");
@@ -184,7 +180,6 @@ public class Datepick extends AppCompatActivity implements DatePickerDialog.OnDa
             Log.e("moth get",""+moth);
 
 
-            ss = null;
             s = s.replace(",", "");
             ldate=cal.getTimeInMillis();
 
@@ -215,7 +210,6 @@ public class Datepick extends AppCompatActivity implements DatePickerDialog.OnDa
             Log.e("moth get",""+moth);
 
 
-            ss = null;
             s = s.replace(",", "");
 
             ldate=cal.getTimeInMillis();

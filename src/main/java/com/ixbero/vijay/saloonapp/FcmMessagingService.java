@@ -90,9 +90,7 @@ public class FcmMessagingService extends FirebaseMessagingService {
 
 
 
-            MediaPlayer mp = null;
-            int resId = R.raw.spa_notification;
-            mp = MediaPlayer.create(this, resId);
+            MediaPlayer mp = MediaPlayer.create(this, R.raw.spa_notification);
             mp.start();
             mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override

@@ -95,19 +95,17 @@ public class detail_display extends AppCompatActivity implements RewardedVideoAd
         // The index comes from the launching intent and defaults to 0, and it must be a valid
         // position in AdapterFish.data or get() throws.
         final Contacts current = data.get(i);
-        String add = current.address;
         textView.setText(current.shopname);
         owner.setText(current.ownername);
         phnum.setText(current.phonenumber);
         rate.setRating((float) current.rating);
-        address.setText(add);
+        address.setText(current.address);
         ownername =current.shopname;
         String baseurl =current.imagepath;
-        String latlan = current.latlang;
         final Double lan = new Double(current.lan);
         // latlang holds the latitude alone, and lan the longitude; both are parsed here, so a
         // non-numeric value throws before the screen is shown.
-        final Double yp = new Double(latlan);
+        final Double yp = new Double(current.latlang);
         Log.e("latintconverion",""+yp);
         String commaseparated = current.images;
         // Images are joined by commas with no trimming, so "a.jpg, b.jpg" yields a second entry

@@ -140,19 +140,13 @@ public class register extends AppCompatActivity {
      * "present" is false.
      */
     public void registercheck(){
-         String name =r1[0];
         final String phnumber = r1[1];
         final ProgressDialog pdLoading = new ProgressDialog(this);
 
-        final SharedPreferences sharedPreferences;
-        sharedPreferences = getApplicationContext().getSharedPreferences(getString(R.string.Applicationdata), Context.MODE_PRIVATE);
-        sharedPreferences.edit();
         SharedPreferences prefs = getApplicationContext().getSharedPreferences(getString(R.string.FCM_PREF), Context.MODE_PRIVATE);
         final String FCM_TOKEN = prefs.getString(getString(R.string.FCM_TOKEN), "");
         pdLoading.setMessage("\tPlease Wait..");
         pdLoading.setCancelable(false);
-        // The save check lets only digits through, so Long.valueOf does not throw.
-        final Long num =Long.valueOf(r1[1]);
         pdLoading.show();
         StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://www.salon-server.example/register_update.php", new com.android.volley.Response.Listener<String>() {
             @Override
@@ -160,7 +154,6 @@ public class register extends AppCompatActivity {
                 Log.e("response", "" + response);
                 pdLoading.dismiss();
 
-                Boolean success = false;
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     Boolean exist = jsonObject.getBoolean("present");

@@ -64,7 +64,7 @@ String owner;
             s=new String[2];
             s[0]=fulldata.substring(0,fulldata.indexOf(','));
             s[1]=fulldata.substring(fulldata.indexOf(',')+1);
-            Log.e("s[0],s[1]",new StringBuilder().append(s[0]).append("s[1]").append(s[1]).toString());
+            Log.e("s[0],s[1]",s[0] + "s[1]" + s[1]);
 
         }
         else{
