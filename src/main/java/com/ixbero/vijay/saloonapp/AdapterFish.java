@@ -60,8 +60,8 @@ public class AdapterFish extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         final MyHolder myHolder = (MyHolder) holder;
         Contacts current = data.get(position);
-        myHolder.textFishName.setText(current.getName());
-        myHolder.textSize.setText(current.getOName());
+        myHolder.textShopName.setText(current.getName());
+        myHolder.textOwnerName.setText(current.getOName());
         myHolder.rate.setRating((float) current.getRating());
 
         // images holds a comma-separated list and only its first entry is shown; for example
@@ -105,8 +105,8 @@ public class AdapterFish extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         notifyDataSetChanged();
     }
     class MyHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
-        TextView textFishName;
-        TextView textSize;
+        TextView textShopName;
+        TextView textOwnerName;
         ImageView img;
         RatingBar rate;
         Context context;
@@ -114,8 +114,8 @@ public class AdapterFish extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         public MyHolder(View itemView, Context ctx) {
             super(itemView);
             this.context = ctx;
-            textFishName = itemView.findViewById(R.id.info_title);
-            textSize = itemView.findViewById(R.id.details);
+            textShopName = itemView.findViewById(R.id.info_title);
+            textOwnerName = itemView.findViewById(R.id.details);
             img = itemView.findViewById(R.id.image_info);
             rate = itemView.findViewById(R.id.ratingBar);
             itemView.setOnClickListener(this);

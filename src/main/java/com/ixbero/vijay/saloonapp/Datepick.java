@@ -131,12 +131,12 @@ public class Datepick extends AppCompatActivity implements DatePickerDialog.OnDa
     }
 
     @Override
-    public void onDateSet(DatePicker datePicker, int i, int i1, int i2) {
+    public void onDateSet(DatePicker datePicker, int year, int monthOfYear, int dayOfMonth) {
         Calendar c= Calendar.getInstance();
 
-        c.set(Calendar.YEAR,i);
-        c.set(Calendar.MONTH,i1);
-        c.set(Calendar.DAY_OF_MONTH,i2);
+        c.set(Calendar.YEAR,year);
+        c.set(Calendar.MONTH,monthOfYear);
+        c.set(Calendar.DAY_OF_MONTH,dayOfMonth);
 
         String s1=DateFormat.getDateInstance(DateFormat.FULL).format(c.getTime());
         moth = new SimpleDateFormat("d MMMM yyyy").format(c.getTime());
@@ -155,15 +155,15 @@ public class Datepick extends AppCompatActivity implements DatePickerDialog.OnDa
         monthday.setText(date3);
 
 
-        Intent i4=new Intent(this,timing_info.class);
-        i4.putExtra("date",s);
-        i4.putExtra("special",purpose);
-        i4.putExtra("month",moth);
-        i4.putExtra("owner",owner);
-        i4.putExtra("one",one);
+        Intent intent=new Intent(this,timing_info.class);
+        intent.putExtra("date",s);
+        intent.putExtra("special",purpose);
+        intent.putExtra("month",moth);
+        intent.putExtra("owner",owner);
+        intent.putExtra("one",one);
 
         Log.e("getpurpose",""+purpose);
-        startActivity(i4);
+        startActivity(intent);
     }
 
     @Override
@@ -227,13 +227,13 @@ public class Datepick extends AppCompatActivity implements DatePickerDialog.OnDa
         }
         if(view.getId()==R.id.proceed)
         {
-            Intent i4=new Intent(this,timing_info.class);
-            i4.putExtra("date",s);
-            i4.putExtra("special",purpose);
-            i4.putExtra("month",moth);
-            i4.putExtra("owner",owner);
-            i4.putExtra("one",one);
-            startActivity(i4);
+            Intent intent=new Intent(this,timing_info.class);
+            intent.putExtra("date",s);
+            intent.putExtra("special",purpose);
+            intent.putExtra("month",moth);
+            intent.putExtra("owner",owner);
+            intent.putExtra("one",one);
+            startActivity(intent);
 
         }
     }

@@ -24,12 +24,12 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class Details_Booking extends AppCompatActivity implements PaymentResultListener {
-    String username, userphno, userid;
+    String username, userphno, sid;
     String count, time;
     String date;
     String purpose;
     String month;
-    String cols;
+    String next;
     String owner;
     String paymentid;
 
@@ -59,13 +59,13 @@ int s=0;
          */
         username = getIntent().getStringExtra("username");
         userphno = getIntent().getStringExtra("userphno");
-        userid = getIntent().getStringExtra("sid");
+        sid = getIntent().getStringExtra("sid");
         count = getIntent().getStringExtra("count");
         time = getIntent().getStringExtra("time");
         purpose = getIntent().getStringExtra("purpose");
         date = getIntent().getStringExtra("date");
         month = getIntent().getStringExtra("month");
-        cols = getIntent().getStringExtra("next");
+        next = getIntent().getStringExtra("next");
         workers = getIntent().getIntExtra("workers", 0);
         owner = getIntent().getStringExtra("owner");
         one = getIntent().getIntExtra("one", 0);
@@ -74,7 +74,7 @@ int s=0;
         /*
         Printing All the value
          */
-        Log.e("values","username "+username+"\n phono "+userphno+"\nsid "+userid+"\n count "+count+"\n time"+time+"\npurpose"+purpose+"\n cols "+cols+"\n owner"+owner+"\n "+month);
+        Log.e("values","username "+username+"\n phono "+userphno+"\nsid "+sid+"\n count "+count+"\n time"+time+"\npurpose"+purpose+"\n next "+next+"\n owner"+owner+"\n "+month);
 
 
 
@@ -105,7 +105,7 @@ int s=0;
         /*
         Request with the slot id to fetch the price of the slot
          */
-        StringRequest ins=new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
+        StringRequest stringRequest=new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.e("response",""+response);
@@ -150,12 +150,12 @@ int s=0;
           @Override
             protected Map<String, String> getParams() {
                 Map<String,String> params=new HashMap<>();
-                params.put("sid",userid);
+                params.put("sid",sid);
                 return params;
 
             }
         };
-        MySingleton.getInstance(this).addTORequestQueue(ins);
+        MySingleton.getInstance(this).addTORequestQueue(stringRequest);
 
         paynow.setText("pay now 10/-");
         paynow.setOnClickListener(new View.OnClickListener() {
@@ -216,9 +216,9 @@ Opens the Razorpay checkout
 
 
     @Override
-    public void onPaymentSuccess(String s) {
+    public void onPaymentSuccess(String razorpayPaymentID) {
         //Payment and information Upload and show new activity
-        paymentid = s;
+        paymentid = razorpayPaymentID;
         uploadData();
         Log.e("paymentsuccess","success");
     }
@@ -228,7 +228,7 @@ Opens the Razorpay checkout
     Called by Razorpay when the payment fails; releases the held slot
      */
     @Override
-    public void onPaymentError(int i, String s) {
+    public void onPaymentError(int code, String response) {
         delete_hold_token();
         Toast.makeText(this, "Sorry ! we are unable to process your payment", Toast.LENGTH_LONG).show();
     }
@@ -239,7 +239,7 @@ Opens the Razorpay checkout
     public void uploadData() {
         Log.e("uploading","upload data");
 
-        StringRequest ins=new StringRequest(Request.Method.POST, "https://www.salon-backend.example/updatebookingcopied.php", new Response.Listener<String>() {
+        StringRequest stringRequest=new StringRequest(Request.Method.POST, "https://www.salon-backend.example/updatebookingcopied.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.e("response",""+response);
@@ -265,18 +265,18 @@ Opens the Razorpay checkout
                 Log.e("passing","passing params");
                 params.put("userphno",userphno);
                 params.put("username",username);
-                params.put("sid",userid);
+                params.put("sid",sid);
                 params.put("time",time);
                 params.put("count",count);
                 params.put("purpose",purpose);
                 params.put("date",month);
-                params.put("next",cols);
+                params.put("next",next);
                 params.put("paymentid",paymentid);
                 Log.e("donepassing","done");
                 return params;
             }
         };
-        MySingleton.getInstance(this).addTORequestQueue(ins);
+        MySingleton.getInstance(this).addTORequestQueue(stringRequest);
     }
 
 
@@ -284,7 +284,7 @@ Opens the Razorpay checkout
     blocking The scheduled time  function
      */
     public void hold_appointment(){
-        StringRequest ins=new StringRequest(Request.Method.POST, "https://www.salon-backend.example/hold_stoken.php", new Response.Listener<String>() {
+        StringRequest stringRequest=new StringRequest(Request.Method.POST, "https://www.salon-backend.example/hold_stoken.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.e("hold_token",""+response);
@@ -318,14 +318,14 @@ Opens the Razorpay checkout
                 /*
                 Service owner id and slot sent to check its status
                  */
-                params.put("sid",userid);
+                params.put("sid",sid);
                 params.put("time",time);
                 params.put("date",month);
                 params.put("userphno",userphno);
                 return params;
             }
         };
-        MySingleton.getInstance(this).addTORequestQueue(ins);
+        MySingleton.getInstance(this).addTORequestQueue(stringRequest);
 
 
     }
@@ -336,7 +336,7 @@ Opens the Razorpay checkout
      */
 
     public void delete_hold_token(){
-        StringRequest ins=new StringRequest(Request.Method.POST, "https://www.salon-backend.example/delete_block_token.php", new Response.Listener<String>() {
+        StringRequest stringRequest=new StringRequest(Request.Method.POST, "https://www.salon-backend.example/delete_block_token.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.e("delete_hold",""+response);
@@ -362,14 +362,14 @@ Opens the Razorpay checkout
                 /*
                 Getting Service Owner id to work
                  */
-                params.put("sid",userid);
+                params.put("sid",sid);
                 params.put("time",time);
                 params.put("date",month);
                 params.put("userphno",userphno);
                 return params;
             }
         };
-        MySingleton.getInstance(this).addTORequestQueue(ins);
+        MySingleton.getInstance(this).addTORequestQueue(stringRequest);
 
 
     }

@@ -38,7 +38,7 @@ public class HomeActivity extends AppCompatActivity implements SearchView.OnQuer
 
     String json_url;
     SharedPreferences sp;
-    private RecyclerView mRVFishPrice;
+    private RecyclerView mRVShops;
     int sid = 0;
     private AdapterFish mAdapter;
     Long phno = 0L;
@@ -133,7 +133,7 @@ public class HomeActivity extends AppCompatActivity implements SearchView.OnQuer
 
                     }
 
-                        mRVFishPrice = findViewById(R.id.recycler_view);
+                        mRVShops = findViewById(R.id.recycler_view);
 
                         // set to 1 when shops owned by the logged-in phone number are found
                         int j = 0;
@@ -209,8 +209,8 @@ public class HomeActivity extends AppCompatActivity implements SearchView.OnQuer
 
 
 
-                        mRVFishPrice.setAdapter(mAdapter);
-                        mRVFishPrice.setLayoutManager(new LinearLayoutManager(HomeActivity.this));
+                        mRVShops.setAdapter(mAdapter);
+                        mRVShops.setLayoutManager(new LinearLayoutManager(HomeActivity.this));
                         sp = HomeActivity.this.getApplicationContext().getSharedPreferences(getString(R.string.Applicationdata), Context.MODE_PRIVATE);
                         sid = sp.getInt(getString(R.string.SID), 0);
                         gender=sp.getString(getString(R.string.gender),"");

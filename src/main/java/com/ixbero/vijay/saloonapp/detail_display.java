@@ -105,8 +105,8 @@ public class detail_display extends AppCompatActivity implements RewardedVideoAd
         final Double lan = new Double(current.lan);
         // latlang holds the latitude alone, and lan the longitude; both are parsed here, so a
         // non-numeric value throws before the screen is shown.
-        final Double yp = new Double(current.latlang);
-        Log.e("latintconverion",""+yp);
+        final Double lat = new Double(current.latlang);
+        Log.e("latintconverion",""+lat);
         String commaseparated = current.images;
         // Images are joined by commas with no trimming, so "a.jpg, b.jpg" yields a second entry
         // with a leading space, and each entry is appended to imagepath as it stands.
@@ -127,7 +127,7 @@ public class detail_display extends AppCompatActivity implements RewardedVideoAd
             @Override
             public void onClick(View view) {
                 Intent mapintent=new Intent(detail_display.this,MapsActivity.class);
-                mapintent.putExtra("lat",yp);
+                mapintent.putExtra("lat",lat);
                 mapintent.putExtra("lan",lan);
                 mapintent.putExtra("title",current.shopname);
                 startActivity(mapintent);

@@ -33,8 +33,8 @@ public class register extends AppCompatActivity {
    /**
     * Only slots 0 to 4 are filled: name, phone, password, confirm password and location.
     */
-   EditText[] r=new EditText[10];
-   String[] r1=new String[10];
+   EditText[] fields=new EditText[10];
+   String[] registerData=new String[10];
    private RadioGroup radioSexGroup;
    private RadioButton radioSexButton;
    private Button btnDisplay;
@@ -49,11 +49,11 @@ public class register extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register);
-        r[0]=findViewById(R.id.name1);
-        r[1]=findViewById(R.id.phno);
-        r[2]=findViewById(R.id.password1);
-        r[3]=findViewById(R.id.confirm_password);
-        r[4]=findViewById(R.id.location);
+        fields[0]=findViewById(R.id.name1);
+        fields[1]=findViewById(R.id.phno);
+        fields[2]=findViewById(R.id.password1);
+        fields[3]=findViewById(R.id.confirm_password);
+        fields[4]=findViewById(R.id.location);
         preferenceConfig = new SharedPreferenceConfig(getApplicationContext());
         ArrayAdapter adapter = new ArrayAdapter(this, android.R.layout.select_dialog_item, language);
         final AutoCompleteTextView actv = findViewById(R.id.location);
@@ -68,18 +68,18 @@ public class register extends AppCompatActivity {
             public void onClick(View v) {
                 boolean cancel=false;
                 View focusView=null;
-                r[0].setError(null);
-                r[1].setError(null);
-                r[2].setError(null);
-                r[3].setError(null);
+                fields[0].setError(null);
+                fields[1].setError(null);
+                fields[2].setError(null);
+                fields[3].setError(null);
                 addListenerOnButton();
                 // Fields 0 to 3 must be non-empty. focusView ends on the last empty field, which
                 // takes focus.
                 for (int i=0;i<=3;i++) {
-                    r1[i] = r[i].getText().toString();
-                    if (TextUtils.isEmpty(r1[i])) {
-                        r[i].setError("");
-                        focusView = r[i];
+                    registerData[i] = fields[i].getText().toString();
+                    if (TextUtils.isEmpty(registerData[i])) {
+                        fields[i].setError("");
+                        focusView = fields[i];
                         cancel = true;
                     }
                     if (cancel) {
@@ -87,31 +87,31 @@ public class register extends AppCompatActivity {
                     }
                 }
                         // The phone number must be exactly 10 digits.
-                        if ((r1[1].length()>10)||(r1[1].length()<10)||!TextUtils.isDigitsOnly(r1[1])){
-                            r[1].setError("Please enter a valid number");
-                            r[1].requestFocus();
+                        if ((registerData[1].length()>10)||(registerData[1].length()<10)||!TextUtils.isDigitsOnly(registerData[1])){
+                            fields[1].setError("Please enter a valid number");
+                            fields[1].requestFocus();
                             cancel =true;
                         }
                 // The location is lower-cased before it is stored and later sent with the other
                 // form data.
-                r1[4]= actv.getText().toString().toLowerCase();
+                registerData[4]= actv.getText().toString().toLowerCase();
                        // The password must be at least 6 characters.
-                       if (r1[2].length()<=5) {
-                            r[2].setError("password length should be grater than 5");
-                            r[2].requestFocus();
+                       if (registerData[2].length()<=5) {
+                            fields[2].setError("password length should be grater than 5");
+                            fields[2].requestFocus();
                            cancel =true;
                        }
 
                             // registercheck runs only when both passwords match and no earlier
                             // check failed. A mismatch shows an error but leaves cancel unchanged.
-                            if(r1[2].equals(r1[3])){
+                            if(registerData[2].equals(registerData[3])){
                                 if(!cancel){
                                     registercheck();
                                 }
 
                             }
                             else {
-                                r[3].setError("enter password as above");
+                                fields[3].setError("enter password as above");
                             }
                 // The layout checks a gender from the start, so a radio button is always chosen.
                 gender =radioSexButton.getText().toString();
@@ -140,7 +140,7 @@ public class register extends AppCompatActivity {
      * "present" is false.
      */
     public void registercheck(){
-        final String phnumber = r1[1];
+        final String phnumber = registerData[1];
         final ProgressDialog pdLoading = new ProgressDialog(this);
 
         SharedPreferences prefs = getApplicationContext().getSharedPreferences(getString(R.string.FCM_PREF), Context.MODE_PRIVATE);
@@ -193,7 +193,7 @@ public class register extends AppCompatActivity {
     public void sendotp(){
                     // Parsing to long and back drops leading zeros, then the 91 prefix is added,
                     // e.g. "0987654321" becomes "91987654321".
-                    final  String userphno = "91"+Long.parseLong(r1[1]);
+                    final  String userphno = "91"+Long.parseLong(registerData[1]);
                         Log.e("after91",""+userphno);
                         StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://www.salon-server.example/sendOtp.php", new com.android.volley.Response.Listener<String>() {
                             @Override
@@ -207,10 +207,10 @@ public class register extends AppCompatActivity {
                                     if (success.equals("success")){
                                         Intent intent =new Intent(register.this,Verification.class);
                                         intent.putExtra("user",userphno);
-                                        // The whole r1 array, including the password, goes to
+                                        // The whole registerData array, including the password, goes to
                                         // Verification, which completes the registration; this
                                         // screen then finishes.
-                                        intent.putExtra("registerdata", r1);
+                                        intent.putExtra("registerdata", registerData);
                                         intent.putExtra("gender",gender);
                                         startActivity(intent);
                                         finish();
