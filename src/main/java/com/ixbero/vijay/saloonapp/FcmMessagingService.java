@@ -83,8 +83,6 @@ public class FcmMessagingService extends FirebaseMessagingService {
 
 
             channel1Nofication.setPriority(Notification.PRIORITY_HIGH);
-            final Notification notification = channel1Nofication.build();
-            notification.flags = Notification.FLAG_AUTO_CANCEL;
             channel1Nofication.setSmallIcon(R.mipmap.salonspaicon);
             channel1Nofication.setVibrate(new long[]{100, 200, 300, 400});
 

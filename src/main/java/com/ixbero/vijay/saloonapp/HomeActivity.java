@@ -141,10 +141,10 @@ public class HomeActivity extends AppCompatActivity implements SearchView.OnQuer
                         for (int i = 0; i < data.size(); i++) {
                             Log.e("phnumber=", "" + "datasize" + phno + "  " + data.size() + "  ");
                             Contacts current = data.get(i);
-                            Long owner = Long.valueOf(current.phonenumber);
+                            long owner = Long.parseLong(current.phonenumber);
 
 
-                            if (phno.longValue() == owner.longValue()) {
+                            if (phno == owner) {
                                 Log.e("in owner data", "" + current.phonenumber);
                                 Contacts data2=new Contacts();
                                 data2.sid=current.sid;
@@ -181,15 +181,15 @@ public class HomeActivity extends AppCompatActivity implements SearchView.OnQuer
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
                                                 SharedPreferences pref = getApplicationContext().getSharedPreferences(getString(R.string.Applicationdata), Context.MODE_PRIVATE);
-                                                Intent iq = new Intent(HomeActivity.this, MainActivity.class);
+                                                Intent intent = new Intent(HomeActivity.this, MainActivity.class);
 
-                                                iq.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
+                                                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
 
                                                 new SharedPreferenceConfig(HomeActivity.this).writeLoginStatus(false);
                                                 SharedPreferences.Editor editor = pref.edit();
                                                 editor.clear();
                                                 editor.commit();
-                                                startActivity(iq);
+                                                startActivity(intent);
 
                                                 dialog.dismiss();
 
